@@ -478,8 +478,8 @@ public class Controller implements Initializable {
                 ComponentManager componentManager = new ComponentManager();
                 // Pattern "yyyy-MM-dd" matches LocalDate.toString(). The same conversion is used
                 // wherever a date is passed to ComponentManager.
-                String fromDate = StringUtils.convertToDomainDate(fromDatePicker.getValue().toString(), "yyyy-MM-dd", "YYYYMMdd");
-                String thruDate = StringUtils.convertToDomainDate(throughDatePicker.getValue().toString(), "yyyy-MM-dd", "YYYYMMdd");
+                String fromDate = StringUtils.convertToDomainDate(fromDatePicker.getValue().toString(), "yyyy-MM-dd", "yyyyMMdd");
+                String thruDate = StringUtils.convertToDomainDate(throughDatePicker.getValue().toString(), "yyyy-MM-dd", "yyyyMMdd");
                 for (Diagnosis d : pdxTmp) {
                     String description = componentManager.getDXDescription(fromDate, thruDate, d.getCode(), 2);
                     d.setDescription(description);
@@ -734,8 +734,8 @@ public class Controller implements Initializable {
             pdxData = grouperInput.getPdxList();
             // The from and through pickers were set above, so both dates are non-null here unless
             // parsing threw first.
-            String fromDate = StringUtils.convertToDomainDate(fromDatePicker.getValue().toString(), "yyyy-MM-dd", "YYYYMMdd");
-            String thruDate = StringUtils.convertToDomainDate(throughDatePicker.getValue().toString(), "yyyy-MM-dd", "YYYYMMdd");
+            String fromDate = StringUtils.convertToDomainDate(fromDatePicker.getValue().toString(), "yyyy-MM-dd", "yyyyMMdd");
+            String thruDate = StringUtils.convertToDomainDate(throughDatePicker.getValue().toString(), "yyyy-MM-dd", "yyyyMMdd");
             for(Diagnosis diagnosis : pdxData){
                 diagnosis.setDescription(new ComponentManager().getDXDescription(fromDate, thruDate, diagnosis.getCode(), 2));
             }
@@ -1139,8 +1139,8 @@ public class Controller implements Initializable {
     private void copyProcedureAction(ActionEvent actionEvent) {
         // The through date is converted but unused below. Only the from date feeds the description
         // lookup.
-        String fromDate = (fromDatePicker.getValue() == null) ? null : StringUtils.convertToDomainDate(fromDatePicker.getValue().toString(), "yyyy-MM-dd", "YYYYMMdd");
-        String throughDate = (throughDatePicker.getValue() == null) ? null : StringUtils.convertToDomainDate(throughDatePicker.getValue().toString(), "yyyy-MM-dd", "YYYYMMdd");
+        String fromDate = (fromDatePicker.getValue() == null) ? null : StringUtils.convertToDomainDate(fromDatePicker.getValue().toString(), "yyyy-MM-dd", "yyyyMMdd");
+        String throughDate = (throughDatePicker.getValue() == null) ? null : StringUtils.convertToDomainDate(throughDatePicker.getValue().toString(), "yyyy-MM-dd", "yyyyMMdd");
         if (procedureTable.getSelectionModel().getSelectedItem() != null) {
             // Works on a copy, so editing the fields does not change the row in the table.
             Procedure procedure = new Procedure(procedureTable.getSelectionModel().getSelectedItem()).getProcedure();
@@ -1323,8 +1323,8 @@ public class Controller implements Initializable {
                 textField.setText(textField.getText().toUpperCase());
                 textField.positionCaret(position);
             }
-            String fromDate = (fromDatePicker.getValue() == null) ? null : StringUtils.convertToDomainDate(fromDatePicker.getValue().toString(), "yyyy-MM-dd", "YYYYMMdd");
-            String thruDate = (throughDatePicker.getValue() == null) ? null : StringUtils.convertToDomainDate(throughDatePicker.getValue().toString(), "yyyy-MM-dd", "YYYYMMdd");
+            String fromDate = (fromDatePicker.getValue() == null) ? null : StringUtils.convertToDomainDate(fromDatePicker.getValue().toString(), "yyyy-MM-dd", "yyyyMMdd");
+            String thruDate = (throughDatePicker.getValue() == null) ? null : StringUtils.convertToDomainDate(throughDatePicker.getValue().toString(), "yyyy-MM-dd", "yyyyMMdd");
             // The code and diagnosis descriptions refresh on each key release, but only when both
             // claim dates are set.
             if (textField == dxCodeText && fromDatePicker.getValue() != null && throughDatePicker.getValue() != null) {

@@ -534,6 +534,10 @@ public class Procedure {
         this.lineItemDenialRejectionFlag = lineItemDenialRejectionFlag;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
