@@ -802,9 +802,15 @@ public class Controller implements Initializable {
     @FXML
     private void importMultTRF(ActionEvent actionEvent) throws IOException {
         Stage primaryStage = (Stage) baseGridPane.getScene().getWindow();
-        ArrayList<GrouperInput> multClaims = new ArrayList<>();
         FileChooser fileChooser = new FileChooser();
-        File file = fileChooser.showOpenDialog(primaryStage);
+        importMultFile(fileChooser.showOpenDialog(primaryStage));
+    }
+
+    /**
+     * Groups every claim of the chosen file; a null file means the chooser was cancelled.
+     */
+    private void importMultFile(File file) throws IOException {
+        ArrayList<GrouperInput> multClaims = new ArrayList<>();
         ArrayList<String> errors = new ArrayList<>();
         if (file != null) {
             ImportTRF importTRF = new ImportTRF(file);
