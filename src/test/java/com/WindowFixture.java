@@ -92,11 +92,18 @@ final class WindowFixture {
 
     /** Calls one of the Controller's private methods, on the FX thread. */
     Object call(String name, Class<?>[] types, Object... args) {
-        return fx(() -> {
+        return fx(() -> invoke(name, types, args));
+    }
+
+    /** Calls one of the Controller's private methods on this thread, which must be the FX thread. */
+    Object invoke(String name, Class<?>[] types, Object... args) {
+        try {
             Method method = Controller.class.getDeclaredMethod(name, types);
             method.setAccessible(true);
             return method.invoke(controller, args);
-        });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Types text into a field key by key, as the keyboard does: typed, then released. */
