@@ -20,31 +20,12 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ClaimFileTest {
+class ClaimFileTest extends WindowTest {
     private static final File SAMPLE = new File("sample.trf");
-    private WindowFixture window;
-
-    @BeforeEach
-    void open() {
-        window = WindowFixture.openFresh();
-    }
-
-    @AfterEach
-    void close() {
-        window.close();
-    }
-
-    private String text(String field) {
-        return fx(() -> ((TextField) window.node(field)).getText());
-    }
-
     private void importFile(File file) {
         window.call("importFile", new Class<?>[]{File.class}, file);
     }

@@ -17,35 +17,18 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
-import java.util.List;
 
-import javafx.collections.FXCollections;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextArea;
-import javafx.scene.control.TextField;
 import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class ClaimGroupingTest {
-    private WindowFixture window;
-
-    @BeforeEach
-    void open() {
-        window = WindowFixture.openFresh();
-    }
-
-    @AfterEach
-    void close() {
-        window.close();
-    }
-
+class ClaimGroupingTest extends WindowTest {
     private void setDates(LocalDate from, LocalDate through) {
         fx(() -> {
             ((DatePicker) window.node("fromDatePicker")).setValue(from);
@@ -67,18 +50,11 @@ class ClaimGroupingTest {
         return fx(() -> ((TableView<?>) window.node(table)).getItems().size());
     }
 
-    private String text(String field) {
-        return fx(() -> ((TextField) window.node(field)).getText());
-    }
-
     private void addLine(String code, String revenue, String units, String charges, LocalDate serviceDate) {
-        type(window.node("codeText"), code);
-        type(window.node("revenueCodeText"), revenue);
-        type(window.node("unitsText"), units);
-        type(window.node("chargesText"), charges);
-        for (String field : List.of("codeText", "revenueCodeText", "unitsText", "chargesText")) {
-            window.enterAndLeave(window.node(field));
-        }
+        typeAndLeave("codeText", code);
+        typeAndLeave("revenueCodeText", revenue);
+        typeAndLeave("unitsText", units);
+        typeAndLeave("chargesText", charges);
         fx(() -> {
             if (serviceDate != null) {
                 ((DatePicker) window.node("serviceDatePicker")).setValue(serviceDate);

@@ -30,23 +30,9 @@ import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class MainWindowTest {
-    private WindowFixture window;
-
-    @BeforeEach
-    void open() {
-        window = WindowFixture.openFresh();
-    }
-
-    @AfterEach
-    void close() {
-        window.close();
-    }
-
+class MainWindowTest extends WindowTest {
     @Test
     void startShowsTheWindowWithEveryControlAndFilledComboBoxes() throws Exception {
         Stage stage = fx(() -> {
@@ -101,29 +87,12 @@ class MainWindowTest {
 
     @Test
     void leavingAFieldPadsItToItsLength() {
-        TextField revenue = window.node("revenueCodeText");
-        type(revenue, "450");
-        window.enterAndLeave(revenue);
-        assertEquals("0450", fx(revenue::getText));
-        TextField charges = window.node("chargesText");
-        type(charges, "12.5");
-        window.enterAndLeave(charges);
-        assertEquals("0000001250", fx(charges::getText));
-        TextField amount = window.node("vc1AmountText");
-        type(amount, "1250");
-        window.enterAndLeave(amount);
-        assertEquals("000001250", fx(amount::getText), "digits without a dot are cents already");
-        TextField code = window.node("codeText");
-        type(code, "g8");
-        window.enterAndLeave(code);
-        assertEquals("G8   ", fx(code::getText));
-        TextField comment = window.node("medicalRecordNumberText");
-        type(comment, "m1");
-        window.enterAndLeave(comment);
-        assertEquals("M1", fx(comment::getText), "NONE is never padded");
-        TextField age = window.node("ageText");
-        window.enterAndLeave(age);
-        assertEquals("", fx(age::getText), "an empty field stays empty");
+        assertEquals("0450", typeAndLeave("revenueCodeText", "450"));
+        assertEquals("0000001250", typeAndLeave("chargesText", "12.5"));
+        assertEquals("000001250", typeAndLeave("vc1AmountText", "1250"), "digits without a dot are cents already");
+        assertEquals("G8   ", typeAndLeave("codeText", "g8"));
+        assertEquals("M1", typeAndLeave("medicalRecordNumberText", "m1"), "NONE is never padded");
+        assertEquals("", typeAndLeave("ageText", ""), "an empty field stays empty");
     }
 
     @Test
