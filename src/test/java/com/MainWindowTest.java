@@ -165,6 +165,14 @@ class MainWindowTest extends WindowTest {
     }
 
     @Test
+    void exitAsksFirstAndCancelKeepsTheWindowOpen() {
+        String asked = WindowFixture.answerDialog(() -> window.invoke("exitAction", new Class<?>[]{javafx.event.ActionEvent.class},
+                (Object) null), javafx.scene.control.ButtonType.CANCEL);
+        assertTrue(asked.contains("Are you sure you want to close?"), asked);
+        assertTrue(fx(window.stage::isShowing));
+    }
+
+    @Test
     void aboutShowsTheCopyrightNotice() {
         pressAlt(KeyCode.W);
         String shown = fx(() -> Window.getWindows().stream().filter(other -> other != window.stage && other.isShowing())
