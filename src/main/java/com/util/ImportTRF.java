@@ -67,16 +67,11 @@ public class ImportTRF {
         return claims;
     }
 
-    /** The field at start of width characters, a short line read as blank-padded. */
-    private static String field(String line, int start, int width) {
-        return String.format("%-" + (start + width) + "s", line).substring(start, start + width);
-    }
-
     /** count codes of width characters after the tag, trimmed. */
     private static ArrayList<String> codes(String line, int count, int width) {
         ArrayList<String> codes = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            codes.add(field(line, 2 + i * width, width).trim());
+            codes.add(StringUtils.field(line, 2 + i * width, width).trim());
         }
         return codes;
     }
@@ -91,7 +86,7 @@ public class ImportTRF {
         ObservableList<Diagnosis> sdxList = FXCollections.observableArrayList();
         ObservableList<Diagnosis> rvdxList = FXCollections.observableArrayList();
         for (String line : lines) {
-            switch (field(line, 0, 2)) {
+            switch (StringUtils.field(line, 0, 2)) {
                 case "CL":
                     claim = line;
                     break;
@@ -105,13 +100,13 @@ public class ImportTRF {
                     valueCodeLine = line;
                     break;
                 case "DP":
-                    pdxList.add(new Diagnosis(field(line, 2, 8).trim(), ""));
+                    pdxList.add(new Diagnosis(StringUtils.field(line, 2, 8).trim(), ""));
                     break;
                 case "DS":
-                    sdxList.add(new Diagnosis(field(line, 2, 8).trim(), ""));
+                    sdxList.add(new Diagnosis(StringUtils.field(line, 2, 8).trim(), ""));
                     break;
                 case "DR":
-                    rvdxList.add(new Diagnosis(field(line, 2, 8).trim(), ""));
+                    rvdxList.add(new Diagnosis(StringUtils.field(line, 2, 8).trim(), ""));
                     break;
                 case "PR":
                     procedures.add(new Procedure(line));
@@ -122,11 +117,11 @@ public class ImportTRF {
         }
         ArrayList<ValueCodes> valueCodes = new ArrayList<>();
         for (int i = 0; i < VALUE_CODE_COUNT; i++) {
-            valueCodes.add(new ValueCodes(field(valueCodeLine, 2 + i * 11, 2).trim(), field(valueCodeLine, 4 + i * 11, 9).trim()));
+            valueCodes.add(new ValueCodes(StringUtils.field(valueCodeLine, 2 + i * 11, 2).trim(), StringUtils.field(valueCodeLine, 4 + i * 11, 9).trim()));
         }
-        return new GrouperInput("", "", field(claim, 22, 8), field(claim, 30, 8), field(claim, 38, 8),
-                field(claim, 59, 2).trim(), field(claim, 61, 3).trim(), field(claim, 46, 8), field(claim, 54, 3).trim(),
-                field(claim, 57, 1).trim(), field(claim, 58, 1).trim(), field(claim, 2, 20).trim(), "", "", "", "",
+        return new GrouperInput("", "", StringUtils.field(claim, 22, 8), StringUtils.field(claim, 30, 8), StringUtils.field(claim, 38, 8),
+                StringUtils.field(claim, 59, 2).trim(), StringUtils.field(claim, 61, 3).trim(), StringUtils.field(claim, 46, 8), StringUtils.field(claim, 54, 3).trim(),
+                StringUtils.field(claim, 57, 1).trim(), StringUtils.field(claim, 58, 1).trim(), StringUtils.field(claim, 2, 20).trim(), "", "", "", "",
                 conditionCodes, occurrenceCodes, valueCodes, procedures, pdxList, sdxList, rvdxList);
     }
 }

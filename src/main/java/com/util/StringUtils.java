@@ -24,6 +24,14 @@ public class StringUtils {
     }
 
     /**
+     * The field at start of width characters in a fixed-width line; a short line reads as
+     * blank-padded.
+     */
+    public static String field(String line, int start, int width) {
+        return String.format("%-" + (start + width) + "s", line).substring(start, start + width);
+    }
+
+    /**
      * Centers text in a field of width characters; longer text is returned whole.
      */
     public static String center(String text, int width) {

@@ -55,6 +55,6 @@ public enum BatchProcedureInput_EN {
      * Procedure setter.
      */
     public void set(Procedure procedure, String line) {
-        setter.accept(procedure, String.format("%-" + (start + width) + "s", line).substring(start, start + width));
+        setter.accept(procedure, StringUtils.field(line, start, width));
     }
 }
