@@ -1370,7 +1370,7 @@ public class Controller implements Initializable {
         //ALT+R = Add Procedure
         scene.getAccelerators().put(
                 new KeyCodeCombination(KeyCode.R, KeyCombination.ALT_DOWN),
-                () -> addProcedureButton.fire()
+                () -> { addProcedureButton.requestFocus(); addProcedureButton.fire(); }
         );
         //ALT+E = Delete Procedure
         scene.getAccelerators().put(

@@ -212,6 +212,31 @@ class MainWindowTest extends WindowTest {
         assertEquals(0, fx(() -> procedures.getItems().size()));
     }
 
+    @Test
+    void altRWithFocusInUnitsPadsTheUnitsAndTheReportIsBuilt() {
+        fx(() -> {
+            ((DatePicker) window.node("fromDatePicker")).setValue(LocalDate.of(2025, 1, 15));
+            ((DatePicker) window.node("throughDatePicker")).setValue(LocalDate.of(2025, 1, 16));
+            return null;
+        });
+        typeAndLeave("codeText", "j1100");
+        typeAndLeave("revenueCodeText", "636");
+        typeAndLeave("chargesText", "15");
+        TextField units = window.node("unitsText");
+        fx(() -> {
+            units.requestFocus();
+            return null;
+        });
+        type(units, "2");
+        pressAlt(KeyCode.R);
+        TableView<com.pelvofen.Procedure> procedures = window.node("procedureTable");
+        assertEquals("000000002", fx(() -> procedures.getItems().get(0).getUnitsInput()));
+        pressAlt(KeyCode.G);
+        String report = fx(() -> Window.getWindows().stream().filter(other -> other != window.stage && other.isShowing())
+                .map(other -> ((TextArea) other.getScene().getRoot().lookup(".text-area")).getText()).findFirst().orElse(""));
+        assertTrue(report.contains("Units In/Out: 0002/0002"), report);
+    }
+
     private void pressAlt(KeyCode key) {
         fx(() -> {
             Event.fireEvent(window.scene.getRoot(), new KeyEvent(KeyEvent.KEY_PRESSED, "", "", key, false, false, true, false));
