@@ -22,8 +22,6 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextArea;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -142,8 +140,7 @@ class ClaimGroupingTest extends WindowTest {
         addLine("j1100", "636", "2", "25.5", null);
         addLine("99999", "510", "1", "10", LocalDate.of(2024, 3, 9));
         fire("generateReportButton", 1);
-        String report = fx(() -> Window.getWindows().stream().filter(other -> other != window.stage && other.isShowing())
-                .map(other -> ((TextArea) other.getScene().getRoot().lookup(".text-area")).getText()).findFirst().orElse(""));
+        String report = shownText();
 
         assertTrue(report.contains("From Date:03/04/2024"), report);
         assertTrue(report.contains("Claim Return To Provider Edits:\n001:Diagnosis code is not in the stand-in table\n"

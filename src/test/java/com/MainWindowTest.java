@@ -21,14 +21,12 @@ import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.TableView;
-import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyCodeCombination;
 import javafx.scene.input.KeyCombination;
 import javafx.scene.input.KeyEvent;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -175,8 +173,7 @@ class MainWindowTest extends WindowTest {
     @Test
     void aboutShowsTheCopyrightNotice() {
         pressAlt(KeyCode.W);
-        String shown = fx(() -> Window.getWindows().stream().filter(other -> other != window.stage && other.isShowing())
-                .map(other -> ((TextArea) other.getScene().getRoot().lookup(".text-area")).getText()).findFirst().orElse(""));
+        String shown = shownText();
         assertEquals(Constants._AMA_MESSAGE_, shown);
     }
 
@@ -232,8 +229,7 @@ class MainWindowTest extends WindowTest {
         TableView<com.pelvofen.Procedure> procedures = window.node("procedureTable");
         assertEquals("000000002", fx(() -> procedures.getItems().get(0).getUnitsInput()));
         pressAlt(KeyCode.G);
-        String report = fx(() -> Window.getWindows().stream().filter(other -> other != window.stage && other.isShowing())
-                .map(other -> ((TextArea) other.getScene().getRoot().lookup(".text-area")).getText()).findFirst().orElse(""));
+        String report = shownText();
         assertTrue(report.contains("Units In/Out: 0002/0002"), report);
     }
 

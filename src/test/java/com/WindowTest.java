@@ -2,7 +2,9 @@ package com;
 
 import static com.WindowFixture.fx;
 
+import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -32,5 +34,11 @@ abstract class WindowTest {
         WindowFixture.type(window.node(field), typed);
         window.enterAndLeave(window.node(field));
         return text(field);
+    }
+
+    /** The text of the window that the main window opened, such as the report or About, or "" where none is open. */
+    protected String shownText() {
+        return fx(() -> Window.getWindows().stream().filter(other -> other != window.stage && other.isShowing())
+                .map(other -> ((TextArea) other.getScene().getRoot().lookup(".text-area")).getText()).findFirst().orElse(""));
     }
 }
