@@ -634,11 +634,8 @@ public class Controller implements Initializable {
     private void SaveFile(String content, File file) {
         // A write failure is only logged. The user gets no dialog, and the file may be left partly
         // written.
-        try {
-            FileWriter fileWriter;
-            fileWriter = new FileWriter(file);
+        try (FileWriter fileWriter = new FileWriter(file)) {
             fileWriter.write(content);
-            fileWriter.close();
         } catch (IOException ex) {
             logger.log(Level.ERROR, "Could not save report");
         }
@@ -779,7 +776,10 @@ public class Controller implements Initializable {
         // A null file means the chooser was cancelled, and nothing is loaded.
         if (file != null) {
             ImportTRF importTRF = new ImportTRF(file);
-            setUIFields(importTRF.toGrouperInput());
+            ArrayList<String> errors = setUIFields(importTRF.toGrouperInput());
+            if (!errors.isEmpty()) {
+                new Popup(Alert.AlertType.ERROR, "Import Incomplete", "Claim Import Incomplete", String.format("Errors found while importing%n%s", String.join("\n", errors))).showAndWait();
+            }
         }
     }
 
@@ -859,14 +859,15 @@ public class Controller implements Initializable {
                 });
             } catch (IOException ex) {
                 ex.printStackTrace();
+                errors.add(String.format("File:%s:%s", file.getName(), ex));
             } finally {
                 // Closing and resetting run even after an I/O failure, so the UI never keeps the
                 // last imported claim.
                 bw.close();
                 resetGUI();
             }
-            // Only load errors collected from setUIFields decide which dialog appears. Write
-            // failures have already been reported per claim.
+            // Only load errors collected from setUIFields, and a failure to read the file, decide
+            // which dialog appears. Write failures have already been reported per claim.
             if (errors.isEmpty()) {
                 // The count is the number of claims read from the file, including any that failed
                 // to load.

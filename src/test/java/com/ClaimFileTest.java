@@ -36,7 +36,7 @@ class ClaimFileTest extends WindowTest {
     }
 
     @Test
-    void importFillsTheWindowWithTheFilesFirstClaim() {
+    void importFillsTheWindowWithTheFilesFirstClaimAndTellsWhereALoadStopped(@TempDir Path folder) throws Exception {
         importFile(SAMPLE);
         assertEquals(LocalDate.of(2024, 3, 4), fx(() -> ((DatePicker) window.node("fromDatePicker")).getValue()));
         assertEquals(LocalDate.of(2024, 3, 5), fx(() -> ((DatePicker) window.node("throughDatePicker")).getValue()));
@@ -54,6 +54,11 @@ class ClaimFileTest extends WindowTest {
         assertEquals(2, fx(() -> procedures.getItems().size()));
         assertEquals("Administration of influenza virus vaccine", fx(() -> procedures.getItems().get(1).getDescription()));
         assertEquals("RT", fx(() -> procedures.getItems().get(0).getModifier1()));
+
+        Path bad = folder.resolve("bad.trf");
+        Files.writeString(bad, String.format("CL%-20s%s%n", "BAD0003", "202413012024030120240305196001150641101131"));
+        String shown = WindowFixture.answerDialog(() -> window.invoke("importFile", new Class<?>[]{File.class}, bad.toFile()), ButtonType.OK);
+        assertTrue(shown.contains("Claim:BAD0003:FROM DATE"), shown);
     }
 
     @Test

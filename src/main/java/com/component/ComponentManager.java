@@ -69,8 +69,9 @@ public class ComponentManager {
 	}
 
 	/**
-	 * Returns "Invalid Code" when the lookup reports a nonzero code. A null or empty from date
-	 * skips the lookup, leaving returnCode at 0, so the empty description is returned instead.
+	 * Returns "Invalid Code" when the lookup reports a nonzero code or throws. A null or empty
+	 * from date skips the lookup, leaving returnCode at 0, so the empty description is returned
+	 * instead.
 	 */
 	public String getDXDescription(String fsDate, String thruDate, String code, int tableLookupKey) {
 		DomainString lsDescription = new DomainString();
@@ -91,6 +92,7 @@ public class ComponentManager {
 			}
 		} catch (DomainException e) {
 			logger.error(e.getMessage());
+			returnCode = -1;
 		}
 		if (returnCode == 0) {
 			return lsDescription.toString();
@@ -108,6 +110,7 @@ public class ComponentManager {
 			}
 		} catch (DomainException e) {
 			logger.error(e.getMessage());
+			returnCode = -1;
 		}
 		if (returnCode == 0) {
 			return lsDescription.toString();
@@ -129,6 +132,7 @@ public class ComponentManager {
 			}
 		} catch (DomainException e) {
 			logger.error(e.getMessage());
+			returnCode = -1;
 		}
 		if (returnCode == 0) {
 			return lsDescription.toString();
