@@ -26,6 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ClaimFileTest extends WindowTest {
     private static final File SAMPLE = new File("sample.trf");
+    /** A claim whose from date has month 13, so its load stops at FROM DATE. */
+    private static final String BAD_CLAIM = String.format("CL%-20s%s%n", "BAD0003", "202413012024030120240305196001150641101131");
     private void importFile(File file) {
         window.call("importFile", new Class<?>[]{File.class}, file);
     }
@@ -56,7 +58,7 @@ class ClaimFileTest extends WindowTest {
         assertEquals("RT", fx(() -> procedures.getItems().get(0).getModifier1()));
 
         Path bad = folder.resolve("bad.trf");
-        Files.writeString(bad, String.format("CL%-20s%s%n", "BAD0003", "202413012024030120240305196001150641101131"));
+        Files.writeString(bad, BAD_CLAIM);
         String shown = WindowFixture.answerDialog(() -> window.invoke("importFile", new Class<?>[]{File.class}, bad.toFile()), ButtonType.OK);
         assertTrue(shown.contains("Claim:BAD0003:FROM DATE"), shown);
     }
@@ -76,7 +78,7 @@ class ClaimFileTest extends WindowTest {
         assertEquals("", text("billTypeText"), "the window is cleared afterwards");
 
         Files.writeString(claims, Files.readString(SAMPLE.toPath())
-                + String.format("CL%-20s%s%n", "BAD0003", "202413012024030120240305196001150641101131"));
+                + BAD_CLAIM);
         shown = WindowFixture.answerDialog(() -> window.invoke("importMultFile", new Class<?>[]{File.class}, claims.toFile()), ButtonType.OK);
         assertTrue(shown.startsWith("Multiple Claim Export Incomplete"), shown);
         assertTrue(shown.contains("Claim:BAD0003:FROM DATE"), shown);
