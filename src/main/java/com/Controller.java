@@ -469,10 +469,10 @@ public class Controller implements Initializable {
             // Each list is copied, updated, then put back with clear and addAll. Changing a
             // description alone raises no list change, so the rebuild is what makes the tables
             // redraw.
-            ObservableList<Diagnosis> pdxTmp = (ObservableList<Diagnosis>) FXCollections.observableArrayList(pdxData);
-            ObservableList<Diagnosis> sdxTmp = (ObservableList<Diagnosis>) FXCollections.observableArrayList(sdxData);
-            ObservableList<Diagnosis> rvdxTmp = (ObservableList<Diagnosis>) FXCollections.observableArrayList(rvdxData);
-            ObservableList<Procedure> procTmp = (ObservableList<Procedure>) FXCollections.observableArrayList(procedureData);
+            ObservableList<Diagnosis> pdxTmp = FXCollections.observableArrayList(pdxData);
+            ObservableList<Diagnosis> sdxTmp = FXCollections.observableArrayList(sdxData);
+            ObservableList<Diagnosis> rvdxTmp = FXCollections.observableArrayList(rvdxData);
+            ObservableList<Procedure> procTmp = FXCollections.observableArrayList(procedureData);
             // Without both dates no lookup is made, and the lists are still rebuilt unchanged.
             if (fromDatePicker.getValue() != null && throughDatePicker.getValue() != null) {
                 ComponentManager componentManager = new ComponentManager();
@@ -584,7 +584,7 @@ public class Controller implements Initializable {
             new ComboBoxUtils(c, comboBoxMap.get(c)).init();
         }
         //Set oppsComboBox selected as temporary selected item
-        oppsComboBox.setAccessibleText((String) oppsComboBox.getSelectionModel().getSelectedItem());
+        oppsComboBox.setAccessibleText(oppsComboBox.getSelectionModel().getSelectedItem());
     }
 
     ///////////////////////////////////////
@@ -601,12 +601,12 @@ public class Controller implements Initializable {
         // Selecting OPPS disables and clears these fields. A null selection or any other value
         // enables them.
         Control[] nonOppsOnlyFields = {paySourceComboBox, patientAccountNumberText, commentText};
-        boolean isDisable = (oppsComboBox.getSelectionModel().getSelectedItem() != null) && (((String) oppsComboBox.getSelectionModel().getSelectedItem()).equals(Opps_EN.OPPS.toString()));
+        boolean isDisable = (oppsComboBox.getSelectionModel().getSelectedItem() != null) && (oppsComboBox.getSelectionModel().getSelectedItem().equals(Opps_EN.OPPS.toString()));
         ControlUtils.disableAndReset(isDisable, nonOppsOnlyFields);
         // Focus moves to the PDX table and back, so the combo box regains focus after its
         // accessible text changes. accessibleComboBoxChanged does the same.
         pdxTable.requestFocus();
-        oppsComboBox.setAccessibleText((String) oppsComboBox.getSelectionModel().getSelectedItem());
+        oppsComboBox.setAccessibleText(oppsComboBox.getSelectionModel().getSelectedItem());
         oppsComboBox.requestFocus();
     }
 
@@ -951,10 +951,10 @@ public class Controller implements Initializable {
         billTypeText.getText(), // String billType, 
         (birthDatePicker.getValue() == null) ? "        " : birthDatePicker.getValue().toString(), // String dateOfBirth, 
         ageText.getText(), // String age, 
-        (String) sexComboBox.getSelectionModel().getSelectedItem(), // String sex, 
-        (String) oppsComboBox.getSelectionModel().getSelectedItem(), // String opps, 
+        sexComboBox.getSelectionModel().getSelectedItem(), // String sex, 
+        oppsComboBox.getSelectionModel().getSelectedItem(), // String opps, 
         " ",
-        (String) paySourceComboBox.getSelectionModel().getSelectedItem(), // String paySource, 
+        paySourceComboBox.getSelectionModel().getSelectedItem(), // String paySource, 
         patientAccountNumberText.getText(), // String patientAccountNumber, 
         ccnText.getText(),
         commentText.getText(), // String comment, 
@@ -1251,10 +1251,10 @@ public class Controller implements Initializable {
         // Values are captured before the fields are reset below. The argument order must match the
         // Procedure constructor.
         Procedure procedure = new Procedure(codeText.getText(), descriptionText.getText(), mod1Text.getText(), mod2Text.getText(), mod3Text.getText(), mod4Text.getText(), mod5Text.getText(),
-                revenueCodeText.getText(), unitsText.getText(), chargesText.getText(), serviceDatePicker.getValue(), (String) actionFlagComboBox.getSelectionModel().getSelectedItem(),
+                revenueCodeText.getText(), unitsText.getText(), chargesText.getText(), serviceDatePicker.getValue(), actionFlagComboBox.getSelectionModel().getSelectedItem(),
                 cbEdit1Text.getText(), cbEdit2Text.getText(), cbEdit3Text.getText(), cbEdit4Text.getText(), cbAPCText.getText(), cbStatusIndicatorText.getText(), cbPaymentIndicatorText.getText(),
-                cbDiscountingFormula.getText(), (String) denialRejectionFlagComboBox.getSelectionModel().getSelectedItem(), (String) packagingFlagComboBox.getSelectionModel().getSelectedItem(),
-                (String) paymentAdjustmentFlagComboBox.getSelectionModel().getSelectedItem(), (String) paymentAdjustmentFlagComboBox2.getSelectionModel().getSelectedItem(), (String) paymentMethodFlagComboBox.getSelectionModel().getSelectedItem());
+                cbDiscountingFormula.getText(), denialRejectionFlagComboBox.getSelectionModel().getSelectedItem(), packagingFlagComboBox.getSelectionModel().getSelectedItem(),
+                paymentAdjustmentFlagComboBox.getSelectionModel().getSelectedItem(), paymentAdjustmentFlagComboBox2.getSelectionModel().getSelectedItem(), paymentMethodFlagComboBox.getSelectionModel().getSelectedItem());
         procedureData.add(procedure);
         ControlUtils.resetControl(procedureFields);
         ControlUtils.resetControl(byPassFields);
