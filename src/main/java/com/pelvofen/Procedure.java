@@ -130,7 +130,7 @@ public class Procedure {
      * as given, without trimming, padding or truncation.
      */
     public Procedure(String code, String description, String modifier1, String modifier2, String modifier3, String modifier4, String modifier5, String revenueCode, String units,
-                     String chargeOutput, LocalDate serviceDate, String lineItemActionFlagInput, String cbEdit1, String cbEdit2, String cbEdit3, String cbEdit4, String cbAPC,
+                     String charges, LocalDate serviceDate, String lineItemActionFlagInput, String cbEdit1, String cbEdit2, String cbEdit3, String cbEdit4, String cbAPC,
                      String cbStatusIndicator, String cbPaymentIndicator, String cbDiscountingFormula, String cbDenialRejection, String cbPackagingFlag, String cbPaymentAdjustmentFlag,
                      String cbPaymentAdjustmentFlag2, String cbPaymentMethodFlag) {
         this.code = checkInput(code, procedureLen, " ");
@@ -145,14 +145,14 @@ public class Procedure {
         // Units and charges are padded with zeros rather than spaces, so a missing value reads as
         // zero in the fixed-width record.
         this.unitsInput = checkInput(units, unitsLen, "0");
-        this.chargeInput = checkInput(chargeOutput, chargeLen, "0");
+        this.chargeInput = checkInput(charges, chargeLen, "0");
         // A null date keeps the 8-space blank so the date field width stays fixed.
         if (serviceDate == null) {
             this.serviceDate = "        ";
         } else {
             // LocalDate.toString gives yyyy-MM-dd, which is 10 characters for four-digit years, so
             // the MMddyyyy branch is taken. For example, 2020-03-05 is stored as 03052020.
-            this.serviceDate = serviceDate.toString().length() < 8 ? serviceDate.toString() : serviceDate.format(DateTimeFormatter.ofPattern("MMddyyyy"));
+            this.serviceDate = serviceDate.toString().length() < serviceDateLen ? serviceDate.toString() : serviceDate.format(DateTimeFormatter.ofPattern("MMddyyyy"));
         }
         // The action flag is padded with a zero, unlike the other flags, which are padded with
         // spaces.
@@ -183,16 +183,6 @@ public class Procedure {
     private String checkInput(String value, int length, String padChar) {
         // Only null or all-whitespace values are padded. Any other value is returned unchanged.
         return value == null || value.trim().isEmpty() ? new String(new char[length]).replace("\0", padChar) : value;
-    }
-
-    /**
-     * Gets from date in domain format yyyyMMdd.
-     *
-     * @return date string
-     */
-    private String getFromDateDomainFormat() {
-        // Converts the stored MMddyyyy date to yyyyMMdd, for example 03052020 to 20200305.
-        return StringUtils.convertToDomainDate(serviceDate, "MMddyyyy", "yyyyMMdd");
     }
 
     /***
@@ -265,7 +255,7 @@ public class Procedure {
                 if (!e.getEdit().trim().isEmpty()) {
                     // Edit descriptions are looked up by this procedure's own service date in
                     // yyyyMMdd form, not by the fromDate argument.
-                    sb.append(e.toFormattedString(getFromDateDomainFormat())).append("\n");
+                    sb.append(e.toFormattedString(getServiceDateDomainFormat())).append("\n");
                 }
             }
         }
@@ -273,7 +263,7 @@ public class Procedure {
             sb.append("\nDate Edits:\n");
             for (Edit e : getDateEdits()) {
                 if (!e.getEdit().trim().isEmpty()) {
-                    sb.append(e.toFormattedString(getFromDateDomainFormat())).append("\n");
+                    sb.append(e.toFormattedString(getServiceDateDomainFormat())).append("\n");
                 }
             }
         }
@@ -281,7 +271,7 @@ public class Procedure {
             sb.append("\nRevenue Edits:\n");
             for (Edit e : getRevenueEdits()) {
                 if (!e.getEdit().trim().isEmpty()) {
-                    sb.append(e.toFormattedString(getFromDateDomainFormat())).append("\n");
+                    sb.append(e.toFormattedString(getServiceDateDomainFormat())).append("\n");
                 }
             }
         }
@@ -304,7 +294,7 @@ public class Procedure {
                 // Blank edits are not printed but still count toward the group of four, so
                 // grouping follows list position.
                 if (!e.getEdit().trim().isEmpty()) {
-                    sb.append(e.toFormattedString(getFromDateDomainFormat())).append("\n");
+                    sb.append(e.toFormattedString(getServiceDateDomainFormat())).append("\n");
                 }
                 modifierEditCount++;
             }
@@ -326,7 +316,7 @@ public class Procedure {
         sb.append(modifier4);
         sb.append(modifier5);
         // The date goes out as yyyyMMdd, not in the stored MMddyyyy form.
-        sb.append(getFromDateDomainFormat());
+        sb.append(getServiceDateDomainFormat());
         sb.append(revenueCode);
         sb.append(getUnitsInput());
         sb.append(getChargeInput());
@@ -711,7 +701,7 @@ public class Procedure {
     }
 
     /**
-     * Same conversion as getFromDateDomainFormat, exposed publicly.
+     * Converts the stored MMddyyyy service date to yyyyMMdd, for example 03052020 to 20200305.
      */
     public String getServiceDateDomainFormat() {
         return StringUtils.convertToDomainDate(serviceDate, "MMddyyyy", "yyyyMMdd");
