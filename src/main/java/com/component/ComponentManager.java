@@ -31,7 +31,7 @@ import org.apache.log4j.Logger;
  * GAPC_FixedOCEAPC takes, then hands the returned buffers to the GrouperOutput.
  */
 public class ComponentManager {
-	private static final org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger(ComponentManager.class);
+	private static final Logger logger = Logger.getLogger(ComponentManager.class);
 	private final DomainEnvironment env = new DomainEnvironment(new String[0]);
 	private gapc cmsGrouper;
 	private String[] domainEnvList;
@@ -307,7 +307,7 @@ public class ComponentManager {
 			
 			//data returned
 			grouperOutput.setReturnCode(new ClaimOutputFlag(
-					String.format("%2s", grouperReturnCode).replace(" ", " "), 14));
+					String.format("%2s", grouperReturnCode), 14));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

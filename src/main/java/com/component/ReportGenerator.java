@@ -213,7 +213,7 @@ public class ReportGenerator {
 		
 		this.addDiagnosis(_PRINCIPAL_DIAGNOSIS_, grouperInput.getPdxList());
 		this.addDiagnosis(_SECONDARY_DIAGNOSIS_, grouperInput.getSdxList());
-		this.addDiagnosis(_REASON_DX_DIAGNOSIS_, (grouperInput.getRvdxList()));
+		this.addDiagnosis(_REASON_DX_DIAGNOSIS_, grouperInput.getRvdxList());
 		
 		this.addProcedure(_PROCEDURES_, grouperInput.getProcedures());				
 
