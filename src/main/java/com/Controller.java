@@ -545,7 +545,7 @@ public class Controller implements Initializable {
      */
     private void resetGUI() {
         //Generate Controls
-        Control[] allControlMap = NodeUtils.getAllControl(baseGridPane);
+        Control[] allControls = NodeUtils.getAllControl(baseGridPane);
         // Each combo box is filled from its enum's values(). Both payment adjustment boxes share
         // one enum.
         HashMap<ComboBox<String>, Object[]> comboBoxMap = new HashMap<>() {
@@ -563,7 +563,7 @@ public class Controller implements Initializable {
         };
 
         //Reset Controls
-        ControlUtils.resetControl(allControlMap);
+        ControlUtils.resetControl(allControls);
         // These three fields start disabled for every new claim, and oppsComboBoxChanged
         // re-toggles them.
         paySourceComboBox.setDisable(true);
@@ -1053,12 +1053,12 @@ public class Controller implements Initializable {
      * Shared by the report and about dialogs. The text area is read-only and monospaced so
      * fixed-width report columns line up.
      */
-    private void setTextFieldConfig(TextArea reportField, VBox dialogVbox, double height, double width) {
-        reportField.setPrefHeight(height);
-        reportField.setPrefWidth(width);
-        reportField.setEditable(false);
-        reportField.setStyle("-fx-font-family: 'monospaced';");
-        dialogVbox.getChildren().add(reportField);
+    private void setTextFieldConfig(TextArea field, VBox dialogVbox, double height, double width) {
+        field.setPrefHeight(height);
+        field.setPrefWidth(width);
+        field.setEditable(false);
+        field.setStyle("-fx-font-family: 'monospaced';");
+        dialogVbox.getChildren().add(field);
     }
 
     @FXML
@@ -1217,7 +1217,7 @@ public class Controller implements Initializable {
     private void aboutPopupAction(ActionEvent actionEvent) {
         Stage dialog = new Stage();
         Stage primaryStage = (Stage) baseGridPane.getScene().getWindow();
-        TextArea reportField = new TextArea();
+        TextArea messageField = new TextArea();
 
         dialog.setResizable(false);
         VBox dialogVbox = new VBox(20);
@@ -1228,8 +1228,8 @@ public class Controller implements Initializable {
         dialog.initModality(Modality.APPLICATION_MODAL);
         dialog.initOwner(primaryStage);
 
-        setTextFieldConfig(reportField, dialogVbox, height, width);
-        reportField.setText(Constants._AMA_MESSAGE_);
+        setTextFieldConfig(messageField, dialogVbox, height, width);
+        messageField.setText(Constants._AMA_MESSAGE_);
         dialog.setScene(dialogScene);
         dialog.show();
 
